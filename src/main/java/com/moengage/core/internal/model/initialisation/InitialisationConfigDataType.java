@@ -1,0 +1,25 @@
+package com.moengage.core.internal.model.initialisation;
+
+import kotlin.enums.EnumEntries;
+
+import l8.a_2;
+
+/**
+ * Declaration order fixes ordinals and entries; adding a type may need matching parsing branches.
+ */
+public enum InitialisationConfigDataType {
+    STRING,
+    INTEGER,
+    LONG,
+    BOOLEAN,
+    STRING_LIST,
+    STRING_SET,
+    DRAWABLE,
+    COLOR;
+
+    private static final EnumEntries $ENTRIES = a_2.a(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

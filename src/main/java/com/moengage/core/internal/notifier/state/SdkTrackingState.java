@@ -1,0 +1,21 @@
+package com.moengage.core.internal.notifier.state;
+
+import kotlin.enums.EnumEntries;
+
+import l8.a_2;
+
+/**
+ * Enabled/disabled and opted-out/opted-in are separate pairs; ordinals follow declaration order.
+ */
+public enum SdkTrackingState {
+    SDK_ENABLED,
+    SDK_DISABLED,
+    DATA_TRACKING_OPTED_OUT,
+    DATA_TRACKING_OPTED_IN;
+
+    private static final EnumEntries $ENTRIES = a_2.a(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}
