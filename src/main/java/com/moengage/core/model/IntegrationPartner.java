@@ -2,7 +2,7 @@ package com.moengage.core.model;
 
 import kotlin.enums.EnumEntries;
 
-import l8.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The wire value differs from name(), for example M_PARTICLE becomes "mparticle", so use getValue.
@@ -11,7 +11,7 @@ public enum IntegrationPartner {
     SEGMENT("segment"),
     M_PARTICLE("mparticle");
 
-    private static final EnumEntries $ENTRIES = a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     IntegrationPartner(String str) {

@@ -1,7 +1,6 @@
 package com.moengage.pushbase.internal;
 
-import B8.A_2;
-import B8.D_2;
+import kotlin.text.StringsKt;
 
 public final class EnvironmentHandlerKt {
     /**
@@ -9,11 +8,11 @@ public final class EnvironmentHandlerKt {
      * isDebugBuild. Every other case returns false.
      */
     public static final boolean canShowCampaignInEnvironment(String environment, boolean isDebugBuild, boolean unusedFlag) {
-        if (environment != null && !D_2.g0(environment)) {
-            if (A_2.z(environment, "_DEBUG", false, 2, null) && isDebugBuild) {
+        if (environment != null && !StringsKt.isBlank(environment)) {
+            if (StringsKt.endsWith(environment, "_DEBUG", false) && isDebugBuild) {
                 return true;
             }
-            if (!A_2.z(environment, "_DEBUG", false, 2, null) && !isDebugBuild) {
+            if (!StringsKt.endsWith(environment, "_DEBUG", false) && !isDebugBuild) {
                 return true;
             }
         }

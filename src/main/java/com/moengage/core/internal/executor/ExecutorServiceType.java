@@ -2,7 +2,7 @@ package com.moengage.core.internal.executor;
 
 import kotlin.enums.EnumEntries;
 
-import l8.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constant order sets ordinal() and entry order; append new types rather than reordering.
@@ -12,7 +12,7 @@ public enum ExecutorServiceType {
     RESTRICTED_POOL_SIZE,
     SCHEDULED_POOL;
 
-    private static final EnumEntries $ENTRIES = a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

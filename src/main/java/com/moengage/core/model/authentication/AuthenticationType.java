@@ -2,7 +2,7 @@ package com.moengage.core.model.authentication;
 
 import kotlin.enums.EnumEntries;
 
-import l8.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * JWT is the only type; new types change getEntries() results.
@@ -10,7 +10,7 @@ import l8.a_2;
 public enum AuthenticationType {
     JWT;
 
-    private static final EnumEntries $ENTRIES = a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -2,7 +2,7 @@ package com.moengage.core.model.authentication;
 
 import kotlin.enums.EnumEntries;
 
-import l8.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * TOKEN_NOT_AVAILABLE follows UNKNOWN, so code relying on ordinals must not assume UNKNOWN is
@@ -18,7 +18,7 @@ public enum JwtError {
     UNKNOWN,
     TOKEN_NOT_AVAILABLE;
 
-    private static final EnumEntries $ENTRIES = a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -2,7 +2,7 @@ package com.moengage.core.internal.model.initialisation;
 
 import kotlin.enums.EnumEntries;
 
-import l8.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinals and entries; adding a type may need matching parsing branches.
@@ -17,7 +17,7 @@ public enum InitialisationConfigDataType {
     DRAWABLE,
     COLOR;
 
-    private static final EnumEntries $ENTRIES = a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -2,7 +2,7 @@ package com.moengage.core.internal.model.initialisation;
 
 import kotlin.enums.EnumEntries;
 
-import l8.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Two sources only; declaration order fixes ordinal() and the $ENTRIES order.
@@ -11,7 +11,7 @@ public enum InitialisationConfigSource {
     SOURCE_CODE,
     FILE;
 
-    private static final EnumEntries $ENTRIES = a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

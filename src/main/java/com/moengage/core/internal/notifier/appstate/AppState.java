@@ -2,7 +2,7 @@ package com.moengage.core.internal.notifier.appstate;
 
 import kotlin.enums.EnumEntries;
 
-import l8.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Exactly two states; declaration order fixes ordinal() and entry order.
@@ -11,7 +11,7 @@ public enum AppState {
     ON_FOREGROUND,
     ON_BACKGROUND;
 
-    private static final EnumEntries $ENTRIES = a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

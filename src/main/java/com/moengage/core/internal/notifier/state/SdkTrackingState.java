@@ -2,7 +2,7 @@ package com.moengage.core.internal.notifier.state;
 
 import kotlin.enums.EnumEntries;
 
-import l8.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Enabled/disabled and opted-out/opted-in are separate pairs; ordinals follow declaration order.
@@ -13,7 +13,7 @@ public enum SdkTrackingState {
     DATA_TRACKING_OPTED_OUT,
     DATA_TRACKING_OPTED_IN;
 
-    private static final EnumEntries $ENTRIES = a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

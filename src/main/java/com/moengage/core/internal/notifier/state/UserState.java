@@ -2,7 +2,7 @@ package com.moengage.core.internal.notifier.state;
 
 import kotlin.enums.EnumEntries;
 
-import l8.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Logout has separate started and completed states; ordinals follow this declaration order.
@@ -18,7 +18,7 @@ public enum UserState {
     USER_IDENTITY_UPDATED,
     USER_UNIQUE_ID_SET;
 
-    private static final EnumEntries $ENTRIES = a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -2,7 +2,7 @@ package com.moengage.inapp.internal.model.enums;
 
 import kotlin.enums.EnumEntries;
 
-import l8.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum InAppStaticImageType {
     MUTE,
@@ -12,7 +12,7 @@ public enum InAppStaticImageType {
     MINIMIZE,
     MAXIMIZE;
 
-    private static final EnumEntries $ENTRIES = a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

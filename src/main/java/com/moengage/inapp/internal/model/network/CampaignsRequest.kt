@@ -1,6 +1,6 @@
 package com.moengage.inapp.internal.model.network
 
-import c9.E_2
+import kotlinx.serialization.json.JsonObject
 
 import com.moengage.core.internal.model.DeviceType
 import com.moengage.core.internal.model.network.BaseRequest
@@ -15,7 +15,7 @@ internal class CampaignsRequest(
     val screenName: String,
     val contexts: Set<String> = setOf(),
     val deviceType: DeviceType,
-    val userIdentifiers: E_2
+    val userIdentifiers: JsonObject
 ) : BaseRequest(
     baseRequest
 )
