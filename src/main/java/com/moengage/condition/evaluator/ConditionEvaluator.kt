@@ -62,7 +62,7 @@ class ConditionEvaluator {
                         evaluateFilters(campaignFilter, trackedEventAttributes)
                     } else {
                         FilterConditionEvaluator(
-                            attributeFilter = decodeJsonElement(AttributeFilter.serializer(), campaignFilter)
+                            campaignAttributeFilter = decodeJsonElement(AttributeFilter.serializer(), campaignFilter)
                         ).evaluate(trackedEventAttributes)
                     }
 

@@ -1,0 +1,6 @@
+package com.moengage.campaigns.core.model
+
+/**
+ * Accessibility data of an in-app component.
+ */
+class AccessibilityData

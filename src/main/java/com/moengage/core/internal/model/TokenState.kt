@@ -1,0 +1,6 @@
+package com.moengage.core.internal.model
+
+/**
+ * State of the push token after a device add.
+ */
+internal class TokenState

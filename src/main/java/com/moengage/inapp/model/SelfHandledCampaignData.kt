@@ -1,0 +1,6 @@
+package com.moengage.inapp.model
+
+/**
+ * A self handled campaign.
+ */
+class SelfHandledCampaignData
