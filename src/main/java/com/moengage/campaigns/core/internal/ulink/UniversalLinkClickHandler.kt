@@ -83,7 +83,7 @@ internal class UniversalLinkClickHandler private constructor(private val sdkInst
             sdkInstance.logger.log { "$tag processIntent():" }
 
             // When data tracking is disabled, the click is not stored at all.
-            if (CampaignsCoreRepository.repository(sdkInstance, context).isDataTrackingDisabled) {
+            if (CampaignsCoreRepository.repository(sdkInstance, context).isDataTrackingDisabled()) {
                 sdkInstance.logger.log { "$tag processIntent(): data tracking disabled" }
                 return
             }
@@ -97,10 +97,10 @@ internal class UniversalLinkClickHandler private constructor(private val sdkInst
 
             CampaignsCoreRepository.repository(sdkInstance, context).addUniversalLinkClick(
                 UniversalLinkClickMeta(
-                    campaignInfo = params,
-                    timestamp = currentMillis(),
+                    campaignInfo = params.campaignInfo,
+                    clickTimestamp = currentMillis(),
                     debugMeta = null,
-                    data = UniversalLinkClickMetaData(
+                    metaData = UniversalLinkClickMetaData(
                         requestId = CoreUtils.getRequestId()
                     )
                 )

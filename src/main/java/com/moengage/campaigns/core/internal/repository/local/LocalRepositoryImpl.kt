@@ -105,11 +105,11 @@ internal class LocalRepositoryImpl(
         return com.moengage.core.internal.utils.getBaseRequest(context, sdkInstance)
     }
 
-    override fun getCurrentUserId(): String? {
+    override fun getCurrentUserId(): String {
         return CoreInternalHelper.getCurrentUserId(context, sdkInstance)
     }
 
-    override fun getDeviceUniqueId(): String? {
+    override fun getDeviceUniqueId(): String {
         return CoreInternalHelper.getDeviceUniqueId(context, sdkInstance)
     }
 

@@ -47,19 +47,19 @@ internal class NetworkPayloadBuilder(private val sdkInstance: SdkInstance) {
                 metaData = UniversalLinkClickTrackMetaData(
                     appId = sdkInstance.initConfig.appId,
                     requestId = clickMeta.metaData.requestId,
-                    projectId = if (sdkInstance.initConfig.projectConfig.projectId.isBlank()) null else sdkInstance.initConfig.projectConfig.projectId,
+                    projectCode = if (sdkInstance.initConfig.projectConfig.projectId.isBlank()) null else sdkInstance.initConfig.projectConfig.projectId,
                     sdkVersion = CoreUtils.getSdkVersion().toString(),
                     appVersion = appMeta.versionCode.toString(),
                     os = "ANDROID",
-                    userId = userId,
-                    deviceId = deviceUniqueId
+                    uniqueId = userId,
+                    deviceUniqueId = deviceUniqueId
                 ),
-                data = UniversalLinkClickTrackData(
+                trackingData = UniversalLinkClickTrackData(
                     campaignInfo = clickMeta.campaignInfo,
                     clickTimestamp = clickMeta.clickTimestamp
                 ),
-                debugInfo = if (clickMeta.debugMeta != null) clickMeta.debugMeta.run {
-                    // debugInfo is null when the click has no debug meta. Otherwise the encoding
+                debugMeta = if (clickMeta.debugMeta != null) clickMeta.debugMeta.run {
+                    // debugMeta is null when the click has no debug meta. Otherwise the encoding
                     // is cast to JsonObject; a value that does not encode to an object throws, and
                     // this builder does not catch it.
                     getDefaultJsonSerializer().encodeToJsonElement(
