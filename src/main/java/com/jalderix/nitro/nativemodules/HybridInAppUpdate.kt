@@ -166,7 +166,7 @@ class HybridInAppUpdate : HybridInAppUpdateSpec(), InstallStateUpdatedListener {
             // LENGTH_INDEFINITE keeps the prompt on screen until the user acts. INSTALL calls
             // completeUpdate on the same manager to apply the downloaded update.
             Snackbar.make(
-                activity.findViewById<View>(android.R.id.content).rootView,
+                activity.findViewById<View>(android.R.id.content)!!.rootView,
                 "An update has just been downloaded",
                 Snackbar.LENGTH_INDEFINITE
             ).apply {
