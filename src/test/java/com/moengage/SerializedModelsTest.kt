@@ -2,6 +2,8 @@ package com.moengage
 
 import com.moengage.core.internal.model.data.BatchPayload
 import com.moengage.core.internal.model.network.config.ConfigPayload
+import com.moengage.core.internal.model.remoteconfig.RemoteDataTrackingConfigKt.getDefaultRemoteDataTrackingConfig
+import com.moengage.core.internal.remoteconfig.DEFAULT_FLUSH_EVENTS
 import com.moengage.inapp.internal.model.stats.CampaignStats
 import com.moengage.inapp.internal.model.stats.InAppStatEvent
 import com.moengage.plugin.base.internal.model.PayloadData
@@ -12,6 +14,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.decodeFromJsonElement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -69,5 +72,16 @@ class SerializedModelsTest {
         assertNotNull(full.identifiers)
         assertNotNull(full.device)
         fails<BatchPayload>("""{"viewsCount":0,"viewsInfo":[]}""")
+    }
+
+    @Test
+    fun defaultDataTrackingConfigGivesFreshSets() {
+        val first = getDefaultRemoteDataTrackingConfig()
+        val second = getDefaultRemoteDataTrackingConfig()
+        assertEquals(DEFAULT_FLUSH_EVENTS, first.flushEvents)
+        assertNotSame(DEFAULT_FLUSH_EVENTS, first.flushEvents)
+        assertNotSame(first.blockedEvents, second.blockedEvents)
+        (first.flushEvents as MutableSet<String>).add("X")
+        assertEquals(DEFAULT_FLUSH_EVENTS, second.flushEvents)
     }
 }
