@@ -23,6 +23,7 @@ import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.views.view.ReactViewManager
 import com.moengage.campaigns.core.internal.CampaignsCoreHandlerImpl
+import com.moengage.campaigns.core.internal.repository.CampaignsCoreRepository
 import com.moengage.campaigns.personalize.internal.trackExperienceEvent
 import com.moengage.campaigns.personalize.internal.trackOfferingEvent
 import com.moengage.condition.evaluator.ConditionEvaluator
@@ -31,6 +32,7 @@ import com.moengage.condition.evaluator.Logger
 import com.moengage.condition.evaluator.LoggerHandler
 import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.moengage.core.internal.CoreInstanceProvider
+import com.moengage.core.internal.CoreInternalHelper
 import com.moengage.core.internal.data.userattributes.UserIdentityHandler
 import com.moengage.core.internal.model.InitConfig
 import com.moengage.core.internal.model.InstanceMeta
@@ -108,6 +110,22 @@ class Example {
         campaignsCore.handleIntent(context, sdk, IntentMetaData(Uri.parse("https://example.app/offer?moeq=demo-campaign")))
         sdk.taskHandler.awaitIdle()
         println("2. Universal-link click: data server received ${server.received}")
+        val clicks = CampaignsCoreRepository.repository(sdk, context)
+        server.failureCode = 500
+        campaignsCore.handleIntent(context, sdk, IntentMetaData(Uri.parse("https://example.app/?moeq=while-down")))
+        sdk.taskHandler.awaitIdle()
+        println("   server failing: ${clicks.getUniversalLinkClick(100).size} click(s) kept, retry meta ${clicks.getUniversalLinkClick(100).map { it.debugMeta }}")
+        server.failureCode = 0
+        Notifier.onAppBackground(sdk)
+        sdk.taskHandler.awaitIdle()
+        println("   app to background: ${clicks.getUniversalLinkClick(100).size} kept, server has ${server.received.size}")
+        server.failureCode = 500
+        campaignsCore.handleIntent(context, sdk, IntentMetaData(Uri.parse("https://example.app/?moeq=before-disable")))
+        sdk.taskHandler.awaitIdle()
+        CoreInternalHelper.disableSdk(context, sdk)
+        sdk.taskHandler.awaitIdle()
+        println("   SDK disabled: ${clicks.getUniversalLinkClick(100).size} kept")
+        server.failureCode = 0
 
         val previous = DbAdapter(context, "previous.db")
         val current = DbAdapter(context, "current.db")
