@@ -9,7 +9,13 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
 import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.material.R
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.model.InstallStatus
 import com.jalderix.nitro.NitroModules
 import com.jalderix.nitro.core.Promise
 import com.jalderix.nitro.nativemodules.HybridAppExitRestart
@@ -19,7 +25,9 @@ import com.jalderix.nitro.nativemodules.HybridKeepAwake
 import com.jalderix.nitro.nativemodules.HybridSecureScreen
 import com.jalderix.nitro.nativemodules.HybridSecurity
 import com.facebook.react.bridge.BridgeReactContext
+import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests
+import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.views.view.ReactViewManager
 import com.moengage.campaigns.core.internal.CampaignsCoreHandlerImpl
@@ -206,7 +214,28 @@ class Example {
         flags("SecureScreen.unblockScreen") { screen.unblockScreen() }
         show("Security.getSecurityStatus", HybridSecurity().apply { createCxxPart() }.getSecurityStatus())
         show("InAppReview.requestReview", HybridInAppReview().apply { createCxxPart() }.requestReview())
-        show("InAppUpdate.checkForUpdate", HybridInAppUpdate().apply { createCxxPart() }.checkForUpdate())
+        val update = HybridInAppUpdate().apply { createCxxPart() }
+        show("InAppUpdate.checkForUpdate", update.checkForUpdate())
+        // Play's own fake stands in for the Play Store: an update is available and downloads, and
+        // Play reports DOWNLOADED to the listener that checkForUpdate registered.
+        val play = FakeAppUpdateManager(activity).apply { setUpdateAvailable(2) }
+        HybridInAppUpdate::class.java.getDeclaredField("appUpdateManager").apply { isAccessible = true }.set(update, play)
+        show("InAppUpdate.checkForUpdate with an update in Play", update.checkForUpdate())
+        play.userAcceptsUpdate(); play.downloadStarts(); play.downloadCompletes()
+        update.onStateUpdate(object : InstallState() {
+            override fun installStatus() = InstallStatus.DOWNLOADED
+            override fun installErrorCode() = 0
+            override fun bytesDownloaded() = 0L
+            override fun totalBytesToDownload() = 0L
+            override fun packageName() = activity.packageName
+        })
+        looper.idle()
+        val decor = activity.window.decorView
+        val install = decor.findViewById<Button>(R.id.snackbar_action)!!
+        println("9. InAppUpdate, Play reports DOWNLOADED -> prompt \"${decor.findViewById<TextView>(R.id.snackbar_text)!!.text}\" " +
+            "[${install.text}]")
+        install.performClick(); looper.idle()
+        println("9. InAppUpdate, INSTALL tapped -> Play install screen shown=${play.isInstallSplashScreenVisible}")
         // appExit would end this JVM, so the start leaves it to the tests.
         HybridAppExitRestart().apply { createCxxPart() }.appRestart()
         looper.idleFor(Duration.ofMillis(100))
@@ -223,7 +252,10 @@ class Example {
             "TurboModule ${pkg.getReactModuleInfoProvider().getReactModuleInfos()["RCA11yModule"]?.isTurboModule}")
         val themed = ThemedReactContext(reactContext, context)
         for (manager in pkg.createViewManagers(reactContext)) {
-            println("    ${manager.name} creates ${(manager as ReactViewManager).createViewInstance(themed).javaClass.simpleName}")
+            val view = (manager as ReactViewManager).createViewInstance(themed)
+            manager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap.of("accessibilityLabel", "Card number")))
+            println("    ${manager.name} creates ${view.javaClass.simpleName}; React Native sets accessibilityLabel -> " +
+                "contentDescription \"${view.contentDescription}\"")
         }
     }
 }

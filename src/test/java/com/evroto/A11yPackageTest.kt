@@ -1,7 +1,9 @@
 package com.evroto
 
 import com.facebook.react.bridge.BridgeReactContext
+import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests
+import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.views.view.ReactViewManager
 import org.junit.Assert.assertEquals
@@ -28,6 +30,12 @@ class A11yPackageTest {
         val managers = pkg.createViewManagers(context)
         assertEquals(listOf("RCA11yFocusWrapper", "RCA11yTextInputWrapper"), managers.map { it.name })
         val themed = ThemedReactContext(context, app)
-        managers.forEach { assertSame(themed, (it as ReactViewManager).createViewInstance(themed).context) }
+        managers.forEach {
+            val view = (it as ReactViewManager).createViewInstance(themed)
+            assertSame(themed, view.context)
+            assertEquals("String", it.nativeProps["accessibilityLabel"])
+            it.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap.of("accessibilityLabel", it.name)))
+            assertEquals(it.name, view.contentDescription)
+        }
     }
 }

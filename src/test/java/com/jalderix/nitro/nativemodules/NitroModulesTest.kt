@@ -10,9 +10,12 @@ import android.os.Process
 import android.provider.Settings
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import android.view.WindowManager.LayoutParams.FLAG_SECURE
+import android.widget.Button
 import android.widget.FrameLayout
+import android.widget.TextView
 import com.facebook.react.bridge.BridgeReactContext
 import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.material.R
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.model.AppUpdateType
@@ -149,8 +152,10 @@ class NitroModulesTest {
         }
         val logs = ShadowLog.getLogsForTag("HybridInAppUpdate").map { it.msg }
         assertEquals(listOf("Update is installing", "Update installed successfully", "Update installation failed", "Update was canceled"), logs)
-        NitroModules.applicationContext = null
-        update.onStateUpdate(state(InstallStatus.DOWNLOADED))
+        update.onStateUpdate(state(InstallStatus.DOWNLOADED)); idle()
+        val decor = activity.window.decorView
+        assertEquals("An update has just been downloaded", decor.findViewById<TextView>(R.id.snackbar_text)!!.text.toString())
+        assertEquals("INSTALL", decor.findViewById<Button>(R.id.snackbar_action)!!.text.toString())
     }
 
     @Test
