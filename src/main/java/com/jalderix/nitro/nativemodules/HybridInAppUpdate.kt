@@ -51,8 +51,8 @@ class HybridInAppUpdate : HybridInAppUpdateSpec(), InstallStateUpdatedListener {
                 ?: throw Exception("AppUpdateManager not available")
             
             // The listener is registered before the info request so state changes reach
-            // onStateUpdate. It is removed only on INSTALLED, FAILED or CANCELED, or when the
-            // check throws.
+            // onStateUpdate. It is removed on INSTALLED, FAILED or CANCELED, when the check
+            // throws, or when it resolves false.
             appUpdateManager.registerListener(this)
             
             try {
@@ -91,7 +91,7 @@ class HybridInAppUpdate : HybridInAppUpdateSpec(), InstallStateUpdatedListener {
                         }
                     }
                     else -> false
-                }
+                }.also { started -> if (!started) appUpdateManager.unregisterListener(this) }
                 
             } catch (e: Exception) {
                 appUpdateManager.unregisterListener(this)

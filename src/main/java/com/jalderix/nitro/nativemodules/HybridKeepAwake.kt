@@ -16,11 +16,13 @@ class HybridKeepAwake : HybridKeepAwakeSpec() {
     }
     
     /**
-     * Reads the process's activity map from ActivityThread through reflection. Returns the
-     * activity of the first entry in the map's iteration order. Returns null if any class, method
-     * or field lookup throws.
+     * Returns the visible activity from ActivityProvider. Only when it has none, reads the
+     * process's activity map from ActivityThread through reflection and returns the activity of
+     * the first entry in the map's iteration order. Returns null if any class, method or field
+     * lookup throws.
      */
     private fun getCurrentActivity(): Activity? {
+        ActivityProvider.currentActivity?.let { return it }
         // Try to get current activity using reflection
         try {
             val activityThread = Class.forName("android.app.ActivityThread")

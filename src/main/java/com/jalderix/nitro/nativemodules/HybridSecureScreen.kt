@@ -206,10 +206,11 @@ class HybridSecureScreen : HybridSecureScreenSpec() {
         Log.d(TAG, "Removing FLAG_SECURE to unblock screen")
         activity.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
 
-        // Remove overlay
-        val decorView = activity.window?.decorView as? FrameLayout
+        // Remove overlay from the activity it was added to, which may no longer be the current one
+        val decorView = secureOverlay?.parent as? FrameLayout
         if (decorView != null) {
           secureOverlay?.let {
+            (it.context as? Activity)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
             decorView.removeView(it)
             secureOverlay = null
             Log.d(TAG, "Overlay removed")

@@ -60,10 +60,16 @@ class NitroModulesTest {
     @Test
     fun keepAwakeSetsAndClearsFlag() {
         val keepAwake = host(HybridKeepAwake())
-        keepAwake.activate(); idle()
-        assertNotEquals(0, activity.window.attributes.flags and FLAG_KEEP_SCREEN_ON)
-        keepAwake.deactivate(); idle()
-        assertEquals(0, activity.window.attributes.flags and FLAG_KEEP_SCREEN_ON)
+        val other = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // Each activity in turn is the visible one, whichever comes first in the process's map.
+        for ((front, back) in listOf(activity to other, other to activity)) {
+            (NitroModules.applicationContext as BridgeReactContext).onHostResume(front)
+            keepAwake.activate(); idle()
+            assertNotEquals(0, front.window.attributes.flags and FLAG_KEEP_SCREEN_ON)
+            assertEquals(0, back.window.attributes.flags and FLAG_KEEP_SCREEN_ON)
+            keepAwake.deactivate(); idle()
+            assertEquals(0, front.window.attributes.flags and FLAG_KEEP_SCREEN_ON)
+        }
     }
 
     @Test
@@ -83,6 +89,9 @@ class NitroModulesTest {
         val next = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertSame(next, ActivityProvider.currentActivity)
         assertNotEquals(0, next.window.attributes.flags and FLAG_SECURE)
+        screen.unblockScreen(); idle()
+        assertEquals(children, decor.childCount)
+        assertEquals(0, (activity.window.attributes.flags or next.window.attributes.flags) and FLAG_SECURE)
     }
 
     @Test

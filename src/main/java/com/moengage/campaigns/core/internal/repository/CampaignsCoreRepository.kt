@@ -17,6 +17,7 @@ import com.moengage.core.internal.model.AppMeta
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.rest.NetworkResponse
 import org.json.JSONException
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Local calls are delegated to localRepository; remote calls are forwarded by hand. Instances come
@@ -114,7 +115,7 @@ internal class CampaignsCoreRepository private constructor(
                 && isStorageAndAPICallEnabled()
 
     companion object {
-        private val instances = mutableMapOf<String, CampaignsCoreRepository>()
+        private val instances = ConcurrentHashMap<String, CampaignsCoreRepository>()
         fun repository(instance: SdkInstance, context: Context): CampaignsCoreRepository {
             // Returns an already cached instance without taking the lock.
             if (instances.containsKey(instance.instanceMeta.instanceId)) {

@@ -22,6 +22,7 @@ import com.moengage.core.internal.utils.CoreUtils
 import com.moengage.core.internal.utils.currentMillis
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.buildJsonArray
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -319,7 +320,7 @@ internal class UniversalLinkClickHandler private constructor(private val sdkInst
     companion object {
 
         // map of instanceId and UniversalLinkClickHandler.
-        private val instances: MutableMap<String, UniversalLinkClickHandler> = mutableMapOf()
+        private val instances: MutableMap<String, UniversalLinkClickHandler> = ConcurrentHashMap()
 
         /**
          * Returns a UniversalLinkClickHandler instance for the provided [sdkInstance].
