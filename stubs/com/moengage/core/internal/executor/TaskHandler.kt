@@ -1,6 +1,7 @@
 // Stand-in for the MoEngage core SDK's task handler (the SDK is not served).
 package com.moengage.core.internal.executor
 
+import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.model.SdkInstance
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
@@ -34,7 +35,7 @@ class TaskHandler(private val sdkInstance: SdkInstance) {
             try {
                 runnable.run()
             } catch (t: Throwable) {
-                sdkInstance.logger.log(1, t) { "Core_TaskHandler submitRunnable() : " }
+                sdkInstance.logger.log(Logger.ERROR, t) { "Core_TaskHandler submitRunnable() : " }
             } finally {
                 synchronized(lock) {
                     pending--

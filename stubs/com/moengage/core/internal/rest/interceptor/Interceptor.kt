@@ -1,6 +1,7 @@
 // Stand-in for the MoEngage core SDK's REST interceptor chain (the SDK is not served).
 package com.moengage.core.internal.rest.interceptor
 
+import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.rest.InterceptorRequest
 import com.moengage.core.internal.rest.InterceptorResponse
@@ -25,7 +26,7 @@ class Chain(
     fun interceptorRequest(): InterceptorRequest = request
 
     fun debugLog(tag: String, message: String) {
-        sdkInstance.logger.log(4) { "$tag $message" }
+        sdkInstance.logger.log(Logger.DEBUG) { "$tag $message" }
     }
 
     fun proceed(request: InterceptorRequest): InterceptorResponse =

@@ -9,6 +9,7 @@ import com.moengage.core.internal.data.isDataTrackingEnabled
 import com.moengage.core.internal.data.isPortfolioLevelAttribute
 import com.moengage.core.internal.data.reports.ReportSyncTriggerPoint
 import com.moengage.core.internal.data.reports.ReportsManager
+import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.model.Attribute
 import com.moengage.core.internal.model.DataTypes
 import com.moengage.core.internal.model.SdkInstance
@@ -24,7 +25,7 @@ internal class UserIdentityHandler(
 
     fun identifyUser(context: Context, identity: Map<String, String>) {
         sdkInstance.logger.log(
-            4,
+            Logger.DEBUG,
             null,
             { listOf(LogData("identifiers", Json.encodeToString(identity))) }
         ) { "$tag identifyUser() : Identifying user with identifiers: " }
@@ -99,7 +100,7 @@ internal class UserIdentityHandler(
                 true
             )
         } catch (throwable: Throwable) {
-            sdkInstance.logger.log(1, throwable) { "$tag onAliasTracked() : " }
+            sdkInstance.logger.log(Logger.ERROR, throwable) { "$tag onAliasTracked() : " }
         }
     }
 
@@ -139,7 +140,7 @@ internal class UserIdentityHandler(
             }
             repository.storeUserIdentity(currentIdentifiers)
         } catch (throwable: Throwable) {
-            sdkInstance.logger.log(1, throwable) { "$tag onRemoteConfigUpdate() : " }
+            sdkInstance.logger.log(Logger.ERROR, throwable) { "$tag onRemoteConfigUpdate() : " }
         }
     }
 
@@ -152,7 +153,7 @@ internal class UserIdentityHandler(
         val identifier = BACKEND_NAME_MAPPER[attribute.name] ?: attribute.name
         // At portfolio level, uid is the only identifier accepted.
         if (attribute.isPortfolioLevelAttribute() && identifier != "uid") {
-            sdkInstance.logger.log(2) { "$tag onUserAttributeTracked(): ${attribute.name} can't be tracked as identifier at portfolio level" }
+            sdkInstance.logger.log(Logger.WARN) { "$tag onUserAttributeTracked(): ${attribute.name} can't be tracked as identifier at portfolio level" }
             return
         }
         // Non-string values are stored through toString.
@@ -173,7 +174,7 @@ internal class UserIdentityHandler(
             val repository = CoreInstanceProvider.getRepositoryForInstance(context, sdkInstance)
             val storedIdentifiers = repository.getUserIdentity()
             sdkInstance.logger.log(
-                4,
+                Logger.DEBUG,
                 null,
                 { listOf(LogData("storedIdentifiers", Json.encodeToString(storedIdentifiers))) }
             ) { "$tag updateIdentifier() : stored identifiers:$storedIdentifiers" }
@@ -265,7 +266,7 @@ internal class UserIdentityHandler(
             }
 
             sdkInstance.logger.log(
-                4,
+                Logger.DEBUG,
                 null,
                 { listOf(LogData("updatedIdentifiers", Json.encodeToString(updatedIdentifiers))) }
             ) { "$tag updateIdentifier() : update identifiers:$updatedIdentifiers" }
@@ -288,7 +289,7 @@ internal class UserIdentityHandler(
                 true
             )
         } catch (throwable: Throwable) {
-            sdkInstance.logger.log(1, throwable) { "$tag updateIdentifier() : " }
+            sdkInstance.logger.log(Logger.ERROR, throwable) { "$tag updateIdentifier() : " }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.moengage.core.internal.notifier.appstate
 
 import com.moengage.core.internal.collection.emptyDataMap
+import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.model.SdkInstance
 import java.util.Collections
 
@@ -23,12 +24,12 @@ internal class AppStateNotifier(private val sdkInstance: SdkInstance) {
                     try {
                         observer.onStateChange(data)
                     } catch (e: Throwable) {
-                        sdkInstance.logger.log(1, e) { "$tag () : " }
+                        sdkInstance.logger.log(Logger.ERROR, e) { "$tag () : " }
                     }
                 }
             }
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag notifyObservers() : " }
+            sdkInstance.logger.log(Logger.ERROR, e) { "$tag notifyObservers() : " }
         }
     }
 
@@ -36,7 +37,7 @@ internal class AppStateNotifier(private val sdkInstance: SdkInstance) {
         try {
             observers.add(observer)
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag addObserver() : " }
+            sdkInstance.logger.log(Logger.ERROR, e) { "$tag addObserver() : " }
         }
     }
 
@@ -63,7 +64,7 @@ internal class AppStateNotifier(private val sdkInstance: SdkInstance) {
         try {
             observers.remove(observer)
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag removeObserver() : " }
+            sdkInstance.logger.log(Logger.ERROR, e) { "$tag removeObserver() : " }
         }
     }
 }

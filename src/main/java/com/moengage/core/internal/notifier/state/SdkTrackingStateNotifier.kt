@@ -1,6 +1,7 @@
 package com.moengage.core.internal.notifier.state
 
 import com.moengage.core.internal.collection.emptyDataMap
+import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.model.SdkInstance
 import java.util.Collections
 
@@ -13,7 +14,7 @@ internal class SdkTrackingStateNotifier(private val sdkInstance: SdkInstance) {
         try {
             observers.add(observer)
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag addObserver() : " }
+            sdkInstance.logger.log(Logger.ERROR, e) { "$tag addObserver() : " }
         }
     }
 
@@ -30,12 +31,12 @@ internal class SdkTrackingStateNotifier(private val sdkInstance: SdkInstance) {
                     try {
                         observer.onStateChange(data)
                     } catch (e: Throwable) {
-                        sdkInstance.logger.log(1, e) { "$tag notifyObservers() : " }
+                        sdkInstance.logger.log(Logger.ERROR, e) { "$tag notifyObservers() : " }
                     }
                 }
             }
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag notifyObservers() : " }
+            sdkInstance.logger.log(Logger.ERROR, e) { "$tag notifyObservers() : " }
         }
     }
 
@@ -62,7 +63,7 @@ internal class SdkTrackingStateNotifier(private val sdkInstance: SdkInstance) {
         try {
             observers.remove(observer)
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag removeObserver() : " }
+            sdkInstance.logger.log(Logger.ERROR, e) { "$tag removeObserver() : " }
         }
     }
 }

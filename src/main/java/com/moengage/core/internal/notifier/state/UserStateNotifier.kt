@@ -3,6 +3,7 @@ package com.moengage.core.internal.notifier.state
 import com.moengage.core.internal.analytics.trafficSourceToJson
 import com.moengage.core.internal.collection.buildDataMap
 import com.moengage.core.internal.collection.emptyDataMap
+import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.model.analytics.UserSession
 import java.util.Collections
@@ -24,12 +25,12 @@ internal class UserStateNotifier(private val sdkInstance: SdkInstance) {
                     try {
                         observer.onStateChange(data)
                     } catch (e: Throwable) {
-                        sdkInstance.logger.log(1, e) { "$tag () : " }
+                        sdkInstance.logger.log(Logger.ERROR, e) { "$tag () : " }
                     }
                 }
             }
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag notifyObservers() : " }
+            sdkInstance.logger.log(Logger.ERROR, e) { "$tag notifyObservers() : " }
         }
     }
 
@@ -40,7 +41,7 @@ internal class UserStateNotifier(private val sdkInstance: SdkInstance) {
         try {
             observers.add(observer)
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag addObserver() : " }
+            sdkInstance.logger.log(Logger.ERROR, e) { "$tag addObserver() : " }
         }
     }
 
@@ -123,7 +124,7 @@ internal class UserStateNotifier(private val sdkInstance: SdkInstance) {
         try {
             observers.remove(observer)
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag removeObserver() : " }
+            sdkInstance.logger.log(Logger.ERROR, e) { "$tag removeObserver() : " }
         }
     }
 }

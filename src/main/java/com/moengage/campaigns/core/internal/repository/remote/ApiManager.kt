@@ -2,6 +2,7 @@ package com.moengage.campaigns.core.internal.repository.remote
 
 import com.moengage.campaigns.core.internal.model.ulink.UniversalClickTrackPayload
 import com.moengage.campaigns.core.internal.model.ulink.UniversalLinkClickTrackRequestData
+import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.rest.NetworkResponse
 import com.moengage.core.internal.rest.RequestType
@@ -47,7 +48,7 @@ internal class ApiManager(
                 .addHeaders(request.headers)
             RestClient(networkRequestBuilder.build(), sdkInstance).executeRequest()
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag syncUniversalLinkClicks(): " }
+            sdkInstance.logger.log(Logger.ERROR, e) { "$tag syncUniversalLinkClicks(): " }
             // All Throwables, including Errors, collapse into this one failure with an empty
             // message, so only the log tells causes apart.
             ResponseFailure(-100, "")
