@@ -132,8 +132,8 @@ class ConditionEvaluator {
                 }
             }
 
-            for (index in JsonArray(attributesArray.toList())) {
-                if (evaluate(campaignFilter, index.jsonObject)) {
+            for (attribute in attributesArray) {
+                if (evaluate(campaignFilter, attribute.jsonObject)) {
                     LoggerHandler.log { "$tag evaluateFilters(): success" }
                     return true
                 }

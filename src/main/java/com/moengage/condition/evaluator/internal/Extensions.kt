@@ -12,5 +12,5 @@ import kotlinx.serialization.json.jsonObject
  * root is a map.
  */
 internal fun Map<String, Any>.toJsonObject(): JsonObject {
-    return Json.encodeToJsonElement(MapSerializer(String.serializer(), AnySerializer()),  this as Map<String, Any>).jsonObject
+    return Json.encodeToJsonElement(MapSerializer(String.serializer(), AnySerializer()), this).jsonObject
 }

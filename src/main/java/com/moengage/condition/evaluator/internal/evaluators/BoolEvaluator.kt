@@ -33,7 +33,7 @@ internal class BoolEvaluator: Evaluator {
                 // This throws if the tracked value is not a JSON boolean primitive, and nothing
                 // here catches it.
                 val trackedEventAttribute = BoolDataType(trackedEventAttributes.jsonPrimitive.boolean)
-                val filterValue = campaignAttributeFilter.value!!.jsonPrimitive.boolean
+                val filterValue = campaignAttributeFilter.value.jsonPrimitive.boolean
                 trackedEventAttribute.isEqual(filterValue)
             }
             else -> {

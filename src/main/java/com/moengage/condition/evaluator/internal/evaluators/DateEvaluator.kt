@@ -40,7 +40,7 @@ internal class DateEvaluator: Evaluator {
             }
         }
 
-        val filterDateAttribute1 = DateTimeDataType(campaignAttributeFilter.value!!.jsonPrimitive.content, campaignAttributeFilter.valueType!!)
+        val filterDateAttribute1 = DateTimeDataType(campaignAttributeFilter.value.jsonPrimitive.content, campaignAttributeFilter.valueType)
         val filterDateAttributeValue1 = filterDateAttribute1.value
 
         return when(campaignAttributeFilter.operator) {
@@ -53,7 +53,7 @@ internal class DateEvaluator: Evaluator {
                     LoggerHandler.log { "$tag evaluate(): value1 can't be null for between operator" }
                     return false
                 }
-                val filterDateAttribute2 = DateTimeDataType(campaignAttributeFilter.value1!!.jsonPrimitive.content, campaignAttributeFilter.valueType!!)
+                val filterDateAttribute2 = DateTimeDataType(campaignAttributeFilter.value1.jsonPrimitive.content, campaignAttributeFilter.valueType)
                 val filterDateAttributeValue2 = filterDateAttribute2.value
                 trackedEventAttribute.isBetween(filterDateAttributeValue1, filterDateAttributeValue2)
             }

@@ -50,11 +50,11 @@ internal class DoubleArrayEvaluator: Evaluator {
         }
 
         return when(campaignAttributeFilter.operator) {
-            SupportedOperator.EQUAL_TO -> trackedEventArrayAttributes.isEqual(campaignAttributeFilter.value!!.jsonPrimitive.double, arrayFilterType)
+            SupportedOperator.EQUAL_TO -> trackedEventArrayAttributes.isEqual(campaignAttributeFilter.value.jsonPrimitive.double, arrayFilterType)
 
-            SupportedOperator.GREATER_THAN ->  trackedEventArrayAttributes.isGreaterThan(campaignAttributeFilter.value!!.jsonPrimitive.double, arrayFilterType)
+            SupportedOperator.GREATER_THAN ->  trackedEventArrayAttributes.isGreaterThan(campaignAttributeFilter.value.jsonPrimitive.double, arrayFilterType)
 
-            SupportedOperator.LESS_THAN -> trackedEventArrayAttributes.isLessThan(campaignAttributeFilter.value!!.jsonPrimitive.double, arrayFilterType)
+            SupportedOperator.LESS_THAN -> trackedEventArrayAttributes.isLessThan(campaignAttributeFilter.value.jsonPrimitive.double, arrayFilterType)
 
             SupportedOperator.BETWEEN -> {
                 if (campaignAttributeFilter.value1 == null) {
@@ -62,18 +62,18 @@ internal class DoubleArrayEvaluator: Evaluator {
                     return false
                 }
 
-                val filterArrayAttribute2 = campaignAttributeFilter.value1!!.jsonPrimitive.double
-                trackedEventArrayAttributes.isInBetween(campaignAttributeFilter.value!!.jsonPrimitive.double, filterArrayAttribute2, arrayFilterType)
+                val filterArrayAttribute2 = campaignAttributeFilter.value1.jsonPrimitive.double
+                trackedEventArrayAttributes.isInBetween(campaignAttributeFilter.value.jsonPrimitive.double, filterArrayAttribute2, arrayFilterType)
             }
 
             // Here value must be a JSON array of numbers. For example, with tracked [1, 2] and
             // filter [2, 3], ANY_OF returns true at 2 and ALL_OF returns false at 1.
             SupportedOperator.IN -> {
-                val filterStringAttributes = campaignAttributeFilter.value!!.jsonArray.map {
+                val filterDoubleAttributes = campaignAttributeFilter.value.jsonArray.map {
                     it.jsonPrimitive.double
                 }
                 for (attribute in trackedEventArrayAttributes.value) {
-                    val isAvailable = attribute.value in filterStringAttributes
+                    val isAvailable = attribute.value in filterDoubleAttributes
                     if (isAvailable && (arrayFilterType == ArrayFilterType.ANY_OF))
                         return true
                     else if (!isAvailable && (arrayFilterType == ArrayFilterType.ALL_OF))

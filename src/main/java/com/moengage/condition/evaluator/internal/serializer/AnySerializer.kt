@@ -35,7 +35,7 @@ internal class AnySerializer : KSerializer<Any?> {
                 // same rules.
                 encoder.encodeSerializableValue(
                     ListSerializer(AnySerializer()),
-                    value.map { it }
+                    value
                 )
             }
             is Map<*, *> -> {
