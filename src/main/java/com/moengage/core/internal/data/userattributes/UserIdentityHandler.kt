@@ -68,8 +68,7 @@ internal class UserIdentityHandler(
             }
 
             val repository = CoreInstanceProvider.getRepositoryForInstance(context, sdkInstance)
-            val reportsManager = ReportsManager
-            reportsManager.batchData(context, sdkInstance)
+            ReportsManager.batchData(context, sdkInstance)
             val previousIdentifiers = repository.getUserIdentity() ?: mapOf()
 
             // The current identity keeps every stored identifier and sets uid to the alias, while
@@ -93,7 +92,7 @@ internal class UserIdentityHandler(
             repository.storePreviousUserIdentity(previousIdentifiersCache)
             repository.storeUserAttributeUniqueId(alias)
 
-            reportsManager.createBatchAndAsyncServerSync(
+            ReportsManager.createBatchAndAsyncServerSync(
                 context,
                 sdkInstance,
                 ReportSyncTriggerPoint.USER_IDENTIFIER_SET_OR_UPDATE,
@@ -207,8 +206,7 @@ internal class UserIdentityHandler(
             // listeners get a set notification rather than an update.
             if (storedIdentifiers == null) {
                 sdkInstance.logger.log { "$tag updateIdentifier() : No identifiers set earlier." }
-                val batchManager = ReportsManager
-                batchManager.batchData(context, sdkInstance)
+                ReportsManager.batchData(context, sdkInstance)
 
                 repository.storeUserIdentity(identitiesToUpdate)
                 identitiesToUpdate["uid"]?.let {
@@ -218,7 +216,7 @@ internal class UserIdentityHandler(
                 trackAttribute()
                 Notifier.onUserIdentitySet(sdkInstance, identitiesToUpdate)
 
-                batchManager.createBatchAndAsyncServerSync(
+                ReportsManager.createBatchAndAsyncServerSync(
                     context,
                     sdkInstance,
                     ReportSyncTriggerPoint.USER_IDENTIFIER_SET_OR_UPDATE,
@@ -250,10 +248,9 @@ internal class UserIdentityHandler(
 
             sdkInstance.logger.log { "$tag updateIdentity() : Identity will batch existing data and update identity." }
 
-            val batchManager = ReportsManager
             // Runs before the new identifiers are stored, so pending data is batched while the old
             // identifiers are still in the repository.
-            batchManager.batchData(context, sdkInstance)
+            ReportsManager.batchData(context, sdkInstance)
 
             // The whole stored map is saved as the previous identity before the merge replaces it.
             repository.storePreviousUserIdentity(storedIdentifiers)
@@ -282,7 +279,7 @@ internal class UserIdentityHandler(
             trackAttribute()
             Notifier.onUserIdentityUpdated(sdkInstance, updatedIdentifiers, storedIdentifiers)
 
-            batchManager.createBatchAndAsyncServerSync(
+            ReportsManager.createBatchAndAsyncServerSync(
                 context,
                 sdkInstance,
                 ReportSyncTriggerPoint.USER_IDENTIFIER_SET_OR_UPDATE,
