@@ -3,6 +3,7 @@ package com.jalderix.nitro.nativemodules
 import android.app.Activity
 import android.app.Application
 import android.content.res.Configuration
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -122,9 +123,7 @@ class HybridSecureScreen : HybridSecureScreenSpec() {
   }
 
   private fun getSecureColor(): Int {
-    // Opaque white in ARGB. The literal is a Long (4294967295), so toInt() gives -1, which has the
-    // same bits.
-    return 0xFFFFFFFF.toInt()
+    return Color.WHITE
   }
 
   override val memorySize: Long
