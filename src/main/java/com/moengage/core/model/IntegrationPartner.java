@@ -14,11 +14,11 @@ public enum IntegrationPartner {
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    IntegrationPartner(String str) {
-        this.value = str;
+    IntegrationPartner(String value) {
+        this.value = value;
     }
 
-    public final String getValue$core_defaultRelease() {
+    public final String getValue() {
         return this.value;
     }
 

@@ -16,8 +16,4 @@ public final class ActionNotificationConstantsKt {
     public static final String EVENT_EXTRA_USER_ATTRIBUTE_LEVEL = "attribute_level";
     public static final String EVENT_EXTRA_USER_ATTRIBUTE_NAME = "name";
     public static final String EVENT_EXTRA_USER_ATTRIBUTE_VALUE = "value";
-
-    // Holder for the annotations of EVENT_EXTRA_EVENT_ATTRIBUTES_TRANSFORMED.
-    public static void getEVENT_EXTRA_EVENT_ATTRIBUTES_TRANSFORMED$annotations() {
-    }
 }

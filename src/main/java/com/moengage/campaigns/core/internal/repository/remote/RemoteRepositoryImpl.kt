@@ -10,7 +10,7 @@ import com.moengage.core.internal.rest.NetworkResponse
 internal class RemoteRepositoryImpl(
     private val apiManager: ApiManager,
     private val sdkInstance: SdkInstance
-) : com.moengage.campaigns.core.internal.repository.remote.RemoteRepository {
+) : RemoteRepository {
 
     private val tag = "{CAMPAIGNS_CORE_1.3.0_}RemoteRepositoryImpl"
 
