@@ -108,7 +108,7 @@ class Example {
             Json.parseToJsonElement("""{"city":"pune","age":25}""").jsonObject
         )
         LoggerHandler.removeLogger("example")
-        println("1. Condition evaluator: city is Pune and age 18..30 -> $result")
+        println("Condition evaluator: city is Pune and age 18..30 -> $result")
     }
 
     private fun moEngageCore() = DataServer().use { server ->
@@ -117,22 +117,22 @@ class Example {
         campaignsCore.initialize(context, sdk)
         campaignsCore.handleIntent(context, sdk, IntentMetaData(Uri.parse("https://example.app/offer?moeq=demo-campaign")))
         sdk.taskHandler.awaitIdle()
-        println("2. Universal-link click: data server received ${server.received}")
+        println("Universal-link click: data server received ${server.received}")
         val clicks = CampaignsCoreRepository.repository(sdk, context)
         server.failureCode = 500
         campaignsCore.handleIntent(context, sdk, IntentMetaData(Uri.parse("https://example.app/?moeq=while-down")))
         sdk.taskHandler.awaitIdle()
-        println("   server failing: ${clicks.getUniversalLinkClick(100).size} click(s) kept, retry meta ${clicks.getUniversalLinkClick(100).map { it.debugMeta }}")
+        println("  server failing: ${clicks.getUniversalLinkClick(100).size} click(s) kept, retry meta ${clicks.getUniversalLinkClick(100).map { it.debugMeta }}")
         server.failureCode = 0
         Notifier.onAppBackground(sdk)
         sdk.taskHandler.awaitIdle()
-        println("   app to background: ${clicks.getUniversalLinkClick(100).size} kept, server has ${server.received.size}")
+        println("  app to background: ${clicks.getUniversalLinkClick(100).size} kept, server has ${server.received.size}")
         server.failureCode = 500
         campaignsCore.handleIntent(context, sdk, IntentMetaData(Uri.parse("https://example.app/?moeq=before-disable")))
         sdk.taskHandler.awaitIdle()
         CoreInternalHelper.disableSdk(context, sdk)
         sdk.taskHandler.awaitIdle()
-        println("   SDK disabled: ${clicks.getUniversalLinkClick(100).size} kept")
+        println("  SDK disabled: ${clicks.getUniversalLinkClick(100).size} kept")
         server.failureCode = 0
 
         val previous = DbAdapter(context, "previous.db")
@@ -144,24 +144,24 @@ class Example {
         campaignsCore.migrateDatabase(sdk, previous, current)
         current.query("ULINK_DATA_POINTS", QueryParams(UNIVERSAL_LINK_DATA_POINTS_PROJECTION, null))!!.use {
             it.moveToFirst()
-            println("3. Database migration: ${it.count} row(s) in the current database, first ${it.getString(1)}")
+            println("Database migration: ${it.count} row(s) in the current database, first ${it.getString(1)}")
         }
         previous.close()
         current.close()
 
         Notifier.addUserStateObserver(sdk, object : UserStateObserver {
-            override fun onStateChange(data: UserStateData) = println("   user state: ${data.state} ${data.data}")
+            override fun onStateChange(data: UserStateData) = println("  user state: ${data.state} ${data.data}")
         })
         UserIdentityHandler(sdk).identifyUser(context, mapOf("uid" to "a", "email" to "x@example.app"))
         UserIdentityHandler(sdk).identifyUser(context, mapOf("uid" to "b"))
-        println("4. User identity: stored ${CoreInstanceProvider.getRepositoryForInstance(context, sdk).getUserIdentity()}")
+        println("User identity: stored ${CoreInstanceProvider.getRepositoryForInstance(context, sdk).getUserIdentity()}")
 
         val offering = listOf("moe_offering_id", "moe_offering_name", "moe_offering_type", "moe_decision_policy_id",
             "moe_decision_policy_name").associateWith { "v" }
         trackOfferingEvent(context, sdk, "MOE_OFFERING_CLICKED", offering, experienceAttributes = mapOf("experience" to "e", "cid" to "c"))
         trackExperienceEvent(context, sdk, "MOE_EXPERIENCE_SHOWN", listOf(mapOf("experience" to "e")))
         sdk.taskHandler.awaitIdle()
-        println("5. Personalization events: tracked ${MoEAnalyticsHelper.trackedEvents[sdk.instanceMeta.instanceId]}")
+        println("Personalization events: tracked ${MoEAnalyticsHelper.trackedEvents[sdk.instanceMeta.instanceId]}")
 
         server.failureCode = 401
         server.failureHeaders = mapOf("MOENGAGE-AUTH-ERROR-CODE" to "token-expired")
@@ -169,16 +169,16 @@ class Example {
         val request = getBaseRequestBuilder(uri, RequestType.POST, sdk, null, emptyMap(), false)
             .addBody(JsonObject(emptyMap())).build()
         val response = RestClient(request, sdk).executeRequest() as ResponseFailure
-        println("6. Authorization failure: HTTP ${response.errorCode}, failures ${sdk.authenticationHandler.failureCount}, " +
+        println("Authorization failure: HTTP ${response.errorCode}, failures ${sdk.authenticationHandler.failureCount}, " +
             "handed on ${sdk.authenticationHandler.lastAuthenticationData}")
     }
 
     private fun models() = with(Json) {
-        println("7. Push environment: " + listOf("live_DEBUG" to true, "live" to false, "live" to true, "" to false)
+        println("Push environment: " + listOf("live_DEBUG" to true, "live" to false, "live" to true, "" to false)
             .map { (env, debug) -> "$env/debug=$debug -> " + canShowCampaignInEnvironment(env, debug, false) })
         val payload = decodeFromString<PayloadData>("""{"accountMeta":{"appId":"APP"},"data":{"identity":{"uid":"u1"}}}""")
         val stats = decodeFromString<CampaignStats>("""{"shown":[{"t":"1","cids":["c1"]}]}""")
-        println("8. Serialized models: stats ${encodeToString(stats)}, plugin app ${payload.instanceMeta.appId}, " +
+        println("Serialized models: stats ${encodeToString(stats)}, plugin app ${payload.instanceMeta.appId}, " +
             "identity ${decodeFromJsonElement<UserIdentityData>(payload.data!!).identity}, " +
             "config ${decodeFromString<ConfigPayload>("""{"query_params":{}}""").meta}, " +
             "batch ${decodeFromString<BatchPayload>("""{"viewsCount":0,"viewsInfo":[],"meta":{}}""").viewsCount} view(s), " +
@@ -200,11 +200,11 @@ class Example {
         val looper = shadowOf(Looper.getMainLooper())
         fun <T> show(job: String, promise: Promise<T>) {
             repeat(2000) { if (!promise.isSettled) { looper.idle(); Thread.sleep(5) } }
-            println("9. $job -> ${promise.value ?: promise.error}")
+            println("$job -> ${promise.value ?: promise.error}")
         }
         fun flags(job: String, run: () -> Unit) {
             run(); looper.idle()
-            println("9. $job -> window flags 0x${Integer.toHexString(activity.window.attributes.flags)}")
+            println("$job -> window flags 0x${Integer.toHexString(activity.window.attributes.flags)}")
         }
         val keepAwake = HybridKeepAwake().apply { createCxxPart() }
         val screen = HybridSecureScreen().apply { createCxxPart() }
@@ -232,14 +232,14 @@ class Example {
         looper.idle()
         val decor = activity.window.decorView
         val install = decor.findViewById<Button>(R.id.snackbar_action)!!
-        println("9. InAppUpdate, Play reports DOWNLOADED -> prompt \"${decor.findViewById<TextView>(R.id.snackbar_text)!!.text}\" " +
+        println("InAppUpdate, Play reports DOWNLOADED -> prompt \"${decor.findViewById<TextView>(R.id.snackbar_text)!!.text}\" " +
             "[${install.text}]")
         install.performClick(); looper.idle()
-        println("9. InAppUpdate, INSTALL tapped -> Play install screen shown=${play.isInstallSplashScreenVisible}")
+        println("InAppUpdate, INSTALL tapped -> Play install screen shown=${play.isInstallSplashScreenVisible}")
         // appExit would end this JVM, so the start leaves it to the tests.
         HybridAppExitRestart().apply { createCxxPart() }.appRestart()
         looper.idleFor(Duration.ofMillis(100))
-        println("9. AppExitRestart.appRestart -> started ${shadowOf(activity.application).nextStartedActivity}, " +
+        println("AppExitRestart.appRestart -> started ${shadowOf(activity.application).nextStartedActivity}, " +
             "old activity finishing=${activity.isFinishing}")
     }
 
@@ -247,14 +247,14 @@ class Example {
         ReactNativeFeatureFlagsForTests.setUp()
         val reactContext = BridgeReactContext(context)
         val pkg = A11yPackage()
-        println("10. Accessibility package: RCA11yModule -> ${pkg.getModule("RCA11yModule", reactContext)?.name}, " +
+        println("Accessibility package: RCA11yModule -> ${pkg.getModule("RCA11yModule", reactContext)?.name}, " +
             "other -> ${pkg.getModule("Other", reactContext)}, " +
             "TurboModule ${pkg.getReactModuleInfoProvider().getReactModuleInfos()["RCA11yModule"]?.isTurboModule}")
         val themed = ThemedReactContext(reactContext, context)
         for (manager in pkg.createViewManagers(reactContext)) {
             val view = (manager as ReactViewManager).createViewInstance(themed)
             manager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap.of("accessibilityLabel", "Card number")))
-            println("    ${manager.name} creates ${view.javaClass.simpleName}; React Native sets accessibilityLabel -> " +
+            println("  ${manager.name} creates ${view.javaClass.simpleName}; React Native sets accessibilityLabel -> " +
                 "contentDescription \"${view.contentDescription}\"")
         }
     }
